@@ -359,6 +359,7 @@ public final class GameCanvas extends Canvas implements OverlayListener {
 				// Beyond maxLevel the level goes back to 1 and the game leaves to the main canvas.
 				if (level > maxLevel) {
 					level=1;
+					state = 0;
 					SwipeFruitMidlet.midlet.callMainCanvas();
 					return;
 				}
