@@ -7,7 +7,9 @@ import javax.microedition.lcdui.Graphics;
  * cell's top-left pixel.
  */
 public class ObjectPower {
-	protected int x, y;
+	private int x, y;
+	// The marker's colour; MonkeyPower's differs.
+	protected int color = 0xff0000;
 	private int col, row;
 	private int requiredCount;
 	// Cleared when the power cell joins a chain, so that the release fires it.
@@ -39,8 +41,8 @@ public class ObjectPower {
 		return row;
 	}
 
-	public void draw(Graphics g) {
-		g.setColor(0xff0000);
+	public final void draw(Graphics g) {
+		g.setColor(color);
 		g.drawRect(x + 1, y + 1, GameCanvas.instance.cellWidth - 3,
 				GameCanvas.instance.cellHeight - 3);
 	}
