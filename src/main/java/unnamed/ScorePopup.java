@@ -20,8 +20,8 @@ public final class ScorePopup {
         g.setFont(font);
         g.setColor(255, 255, 0);
         g.drawString(text, posX, posY, 0);
-        // Negative y means off the top edge, so movement halts there.
-        if (posY>-10) {
+        // The text is drawn from its top, so movement halts once all of it is above the top edge.
+        if (posY>-font.getHeight()) {
             posY-=5;
         }
     }

@@ -12,6 +12,7 @@ import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
@@ -66,7 +67,11 @@ public final class GameCanvasTest {
 		play(1);
 		int effects = vector("effectSet").size();
 		assertEquals(3 * 50 + 50, chain(0, new int[] { 0, 0 }, new int[] { 0, 1 }, new int[] { 1, 2 }));
-		assertEquals("+200", get(get("scorePopup"), "text"));
+		Object popup = get("scorePopup");
+		assertEquals("+200", get(popup, "text"));
+		// The popup rises until none of its text is left on the screen.
+		int height = ((Font) get(popup, "font")).getHeight();
+		waitUntil(() -> num(popup, "posY") + height <= 0);
 		assertEquals(effects + 3, vector("effectSet").size());
 		assertEquals(0, vector("selectedSet").size());
 	}
@@ -360,8 +365,12 @@ public final class GameCanvasTest {
 	}
 
 	private static int num(String name) {
+		return num(game, name);
+	}
+
+	private static int num(Object owner, String name) {
 		try {
-			return ((Integer) get(name)).intValue();
+			return ((Integer) get(owner, name)).intValue();
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
