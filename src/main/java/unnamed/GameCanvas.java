@@ -580,9 +580,10 @@ public final class GameCanvas extends Canvas implements OverlayListener {
 	private int deltaX = 0, deltaY = 0;
 	/**
 	 * action 0 is press and 1 is drag. A hit needs strict inequalities, so border pixels of a cell
-	 * select nothing. Only the first hit cell is handled.
+	 * select nothing. Only the first hit cell is handled, and only while the board is shown.
 	 */
 	private void handleTouch(int x, int y, int action) {
+		if (state != 0) return;
 		int rowAdj = topOffset + 1;
 		int colAdj = 0;
 		deltaX = 0;

@@ -107,9 +107,11 @@ public final class GameCanvasTest {
 		play(1);
 		chain(0, new int[] { 0, 0 }, new int[] { 0, 1 });
 		int score = num("score");
-		int[][] grid = copy(grid());
 		set("levelTime", 0);
 		set("state", 2);
+		// A swipe over the hidden board scores nothing.
+		assertEquals(0, chain(0, new int[] { 0, 0 }, new int[] { 0, 1 }));
+		int[][] grid = copy(grid());
 		tap(20, 310);
 		assertEquals(0, num("state"));
 		assertTrue(num("levelTime") >= 59);
@@ -154,6 +156,8 @@ public final class GameCanvasTest {
 		for (int fired = 0; fired < 2; fired++) {
 			ObjectPower power = null;
 			for (int i = 0; i < 500 && power == null; i++) {
+				// Kept below the target, which would end the level.
+				set("score", 0);
 				chain(0, new int[] { 7, 0 }, new int[] { 7, 1 });
 				power = (ObjectPower) (get("objectPower") != null ? get("objectPower") : get("monkeyPower"));
 			}
@@ -188,6 +192,8 @@ public final class GameCanvasTest {
 		for (int length = 2; length <= 10; length++) {
 			int[][] cells = new int[length][];
 			System.arraycopy(path, 0, cells, 0, length);
+			// Kept below the target, which would end the level.
+			set("score", 0);
 			assertEquals("length " + length, length * 50 + bonus[length], chain(0, cells));
 		}
 		assertEquals(0, chain(0, path[0]));
