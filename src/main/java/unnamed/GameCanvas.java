@@ -58,8 +58,8 @@ public final class GameCanvas extends Canvas implements OverlayListener {
 	private ObjectPower objectPower;
 	private MonkeyPower monkeyPower;
 	private Image background = null;
-	private int monkeyPorweObjectIndex = 8;
-	private int mogliPorweObjectIndex = 7;
+	private int monkeyPowerObjectIndex = 8;
+	private int mogliPowerObjectIndex = 7;
 	public GameCanvas() {
 		try {
 			instance = this;
@@ -501,7 +501,7 @@ public final class GameCanvas extends Canvas implements OverlayListener {
 						objectPower.setCell(obj.getCol(), obj.getRow());
 					}
 					rValue = rValue-3;
-					mogliPorweObjectIndex = rValue;
+					mogliPowerObjectIndex = rValue;
 				} else if(rValue == maxValue+1){
 					if(((System.currentTimeMillis() - lastObjectTime) > cooldown) && diff>cooldown) {
 						lastObjectTime =System.currentTimeMillis();
@@ -510,7 +510,7 @@ public final class GameCanvas extends Canvas implements OverlayListener {
 						monkeyPower.setCell(obj.getCol(), obj.getRow());
 					}
 					rValue = rValue-3;
-					monkeyPorweObjectIndex = rValue;
+					monkeyPowerObjectIndex = rValue;
 				}
 				System.out.println("rValue 1  = " + rValue + " col " + obj.getRow() + " row " + obj.getCol());
 				grid[obj.getRow()][obj.getCol()] = rValue;
@@ -592,13 +592,13 @@ public final class GameCanvas extends Canvas implements OverlayListener {
 			for (int col = 0; col < columns; col++) {
 				boolean isMogliActive = false;
 
-				boolean lastMonkey = false;
+				boolean isMonkeyActive = false;
 				if (x > colAdj && x < colAdj + cellWidth && y > rowAdj
 						&& y < rowAdj + cellHeight) {
 					int objIndex = grid[row][col];
 					System.out.println("martrixValue " + objIndex +
-							" mogliPorweObjectIndex " + mogliPorweObjectIndex + 
-							" monkeyPorweObjectIndex " + monkeyPorweObjectIndex
+							" mogliPowerObjectIndex " + mogliPowerObjectIndex + 
+							" monkeyPowerObjectIndex " + monkeyPowerObjectIndex
 							 );
 					if (action == 0) {
 						// A drag only extends the chain with cells of the value first pressed, or
@@ -606,16 +606,16 @@ public final class GameCanvas extends Canvas implements OverlayListener {
 						firstValue = objIndex;
 					}
 					isMogliActive = (objectPower == null) ? false
-							: (objIndex == mogliPorweObjectIndex) 
+							: (objIndex == mogliPowerObjectIndex) 
 							  	&& (row == objectPower.getRow()  && col == objectPower.getCol());
 					 
-					lastMonkey = (monkeyPower == null) ? false : (objIndex == monkeyPorweObjectIndex)
+					isMonkeyActive = (monkeyPower == null) ? false : (objIndex == monkeyPowerObjectIndex)
 						  && (row == monkeyPower.getRow()  && col == monkeyPower.getCol());
 					 
 					if (action == 0
 							|| (action == 1 && objIndex == firstValue)
 							|| isMogliActive
-							|| lastMonkey) {
+							|| isMonkeyActive) {
 						
 						Fruit obj = new Fruit(objectPaths[objIndex]);
 						obj.setRow(row);
@@ -631,7 +631,7 @@ public final class GameCanvas extends Canvas implements OverlayListener {
 							}
 							boolean b = isAdjacent(row, col);
 							System.out.println("inside b " + b + " MogliPowerCheck " 
-									+ isMogliActive + " MomkeyPowerCheck " + lastMonkey);
+									+ isMogliActive + " MonkeyPowerCheck " + isMonkeyActive);
 							if (b == true) {
 								if(action == 1) lastSelected = obj;
 								if (isMogliActive) {
@@ -642,7 +642,7 @@ public final class GameCanvas extends Canvas implements OverlayListener {
 										objectPower.armed=false;
 									}
 								} 
-								else if(lastMonkey) {
+								else if(isMonkeyActive) {
 									if(selectedSet.size() >= monkeyPower.getRequiredCount()) {
 										selectedSet.addElement(obj);
 										monkeyPower.armed=false;

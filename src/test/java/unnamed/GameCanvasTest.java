@@ -162,7 +162,7 @@ public final class GameCanvasTest {
 				power = (ObjectPower) (get("objectPower") != null ? get("objectPower") : get("monkeyPower"));
 			}
 			boolean monkey = power instanceof MonkeyPower;
-			int value = num(monkey ? "monkeyPorweObjectIndex" : "mogliPorweObjectIndex");
+			int value = num(monkey ? "monkeyPowerObjectIndex" : "mogliPowerObjectIndex");
 			int[] cell = { power.getRow(), power.getCol() };
 			int[][] around = threeAround(cell);
 			grid()[cell[0]][cell[1]] = value;
