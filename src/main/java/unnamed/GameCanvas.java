@@ -490,12 +490,11 @@ public final class GameCanvas extends Canvas implements OverlayListener {
 				// looks for.
 				int rValue = GameUtil.randomInt(minValue, maxValue+2);
 				System.out.println("");
-				long diff = (lastMonkeyTime > lastObjectTime)?lastMonkeyTime - lastObjectTime: lastObjectTime - lastMonkeyTime;
+				long diff = (lastObjectTime > lastMonkeyTime)?lastObjectTime - lastMonkeyTime: lastMonkeyTime - lastObjectTime;
 				if(rValue == maxValue) {
-					// Object power checks and sets lastMonkeyTime, and monkey power checks and
-					// sets lastObjectTime. Both timestamps must also be more than cooldown apart.
-					if((System.currentTimeMillis() - lastMonkeyTime > cooldown) && diff>cooldown) {
-						lastMonkeyTime =  System.currentTimeMillis();
+					// Either power also needs the two timestamps to be more than cooldown apart.
+					if((System.currentTimeMillis() - lastObjectTime > cooldown) && diff>cooldown) {
+						lastObjectTime =  System.currentTimeMillis();
 						objectPower = new ObjectPower(obj.getX(), obj.getY());
 						objectPower.setRequiredCount(GameUtil.randomInt(2, 4));
 						objectPower.setCell(obj.getCol(), obj.getRow());
@@ -503,8 +502,8 @@ public final class GameCanvas extends Canvas implements OverlayListener {
 					rValue = rValue-3;
 					mogliPowerObjectIndex = rValue;
 				} else if(rValue == maxValue+1){
-					if(((System.currentTimeMillis() - lastObjectTime) > cooldown) && diff>cooldown) {
-						lastObjectTime =System.currentTimeMillis();
+					if(((System.currentTimeMillis() - lastMonkeyTime) > cooldown) && diff>cooldown) {
+						lastMonkeyTime =System.currentTimeMillis();
 						monkeyPower = new MonkeyPower(obj.getX(), obj.getY());
 						monkeyPower.setRequiredCount(GameUtil.randomInt(2, 4));
 						monkeyPower.setCell(obj.getCol(), obj.getRow());
@@ -717,7 +716,7 @@ public final class GameCanvas extends Canvas implements OverlayListener {
 	/**
 	 * The start values put the two timestamps 50000 ms apart, more than cooldown.
 	 */
-	private long lastMonkeyTime=0, lastObjectTime=-50000, cooldown = 30000;
+	private long lastObjectTime=0, lastMonkeyTime=-50000, cooldown = 30000;
 	// 0 playing, 1 level up, 2 game over, 3 paused, 4 overlay shown before switching to nextState
 	private int state = 0;
 	private int nextState = -1;

@@ -151,8 +151,8 @@ public final class GameCanvasTest {
 		play(1);
 		set("objectPower", null);
 		set("monkeyPower", null);
-		set("lastMonkeyTime", Long.valueOf(0));
-		set("lastObjectTime", Long.valueOf(-50000));
+		set("lastObjectTime", Long.valueOf(0));
+		set("lastMonkeyTime", Long.valueOf(-50000));
 		for (int fired = 0; fired < 2; fired++) {
 			ObjectPower power = null;
 			for (int i = 0; i < 500 && power == null; i++) {
