@@ -161,7 +161,7 @@ public final class GameCanvas extends Canvas implements OverlayListener {
 	protected final void paint(Graphics g) {
 		// Marks this canvas as active, so handleCallback handles actions here instead of passing
 		// them to mainCanvas.
-		SwipeFruitMidlet.callBackJuggar = 2;
+		SwipeFruitMidlet.activeCanvas = 2;
 		this.overlay.setCurrentCanvas(this);
 		g.setColor(255, 255, 255);
 		g.setFont(smallFont);
@@ -311,7 +311,7 @@ public final class GameCanvas extends Canvas implements OverlayListener {
 		  
 	}
     public final void handleCallback(int action) {
-		if (SwipeFruitMidlet.callBackJuggar == 1) {
+		if (SwipeFruitMidlet.activeCanvas == 1) {
 			SwipeFruitMidlet.midlet.mainCanvas.handleCallback(action);
 		} else {
 			// 11 means the back button was used: reset to playing and return to the main canvas.

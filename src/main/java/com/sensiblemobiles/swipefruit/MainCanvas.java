@@ -15,7 +15,7 @@ public final class MainCanvas extends Canvas implements OverlayListener {
 	}
 
 	protected final void paint(Graphics g) {
-		SwipeFruitMidlet.callBackJuggar = 1;
+		SwipeFruitMidlet.activeCanvas = 1;
 		g.setColor(0x000000);
 		g.fillRect(0, 0, getWidth(), getHeight());
 		g.setColor(0xfcff00);

@@ -11,7 +11,7 @@ public final class SwipeFruitMidlet extends MIDlet {
 	public static Display display;
 	public static boolean isRFWP = false;
 	// 1 while the main canvas is shown, 2 while the game board is.
-	public static int callBackJuggar = 1;
+	public static int activeCanvas = 1;
 	public MainCanvas mainCanvas;
 
 	protected final void startApp() {
