@@ -47,7 +47,7 @@ public final class GameCanvas extends Canvas implements OverlayListener {
 			"/res/animation/6.png", "/res/animation/7.png",
 			"/res/animation/8.png", "/res/animation/9.png",
 			"/res/animation/10.png" };
-	private Timer t;
+	private Timer timer;
 	public static GameCanvas instance;
 	private Fruit lastSelected;
 	private ScorePopup scorePopup;
@@ -142,9 +142,9 @@ public final class GameCanvas extends Canvas implements OverlayListener {
 			e.printStackTrace();
 		}
 		// Repaints every 100 ms. The countdown in paint depends on this period.
-		if (t == null) {
-			t = new Timer();
-			t.schedule(new RefreshTask(this), 0, 100);
+		if (timer == null) {
+			timer = new Timer();
+			timer.schedule(new RefreshTask(this), 0, 100);
 		}
 
 	}
@@ -186,10 +186,10 @@ public final class GameCanvas extends Canvas implements OverlayListener {
 						g.drawImage(boxImageB, colAdj, rowAdj, 0);
 					}
 					if(grid[row][col] != -1) {
-						int oCount = -1;
+						int objIndex = grid[row][col];
 						// Values of 10 or more have no image and leave the cell blank.
-						if ((oCount = grid[row][col]) < objectImages.length) {
-							g.drawImage(objectImages[oCount], colAdj + xAdj,
+						if (objIndex < objectImages.length) {
+							g.drawImage(objectImages[objIndex], colAdj + xAdj,
 									rowAdj + yAdj, 0);
 						}
 						else
@@ -542,8 +542,7 @@ public final class GameCanvas extends Canvas implements OverlayListener {
 		}
 	}
 	private boolean canSwap(int col, int row) {
-		boolean exp = true;
-		return exp;
+		return true;
 	}
 	/**
 	 * Adds effects on every cell in the power's row and column, except the power cell itself, and
@@ -628,10 +627,10 @@ public final class GameCanvas extends Canvas implements OverlayListener {
 							if (action == 0) {
 								lastSelected = obj;
 							}
-							boolean b = isAdjacent(row, col);
-							System.out.println("inside b " + b + " MogliPowerCheck " 
+							boolean adjacent = isAdjacent(row, col);
+							System.out.println("adjacent " + adjacent + " MogliPowerCheck " 
 									+ isMogliActive + " MonkeyPowerCheck " + isMonkeyActive);
-							if (b == true) {
+							if (adjacent) {
 								if(action == 1) lastSelected = obj;
 								if (isMogliActive) {
 									// A power cell joins only once the chain reaches its required
