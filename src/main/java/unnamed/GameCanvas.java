@@ -84,14 +84,14 @@ public final class GameCanvas extends Canvas implements OverlayListener {
 				cellWidth = cellHeight = 45;
 			} else {
 				if (screenHeight > screenWidth) {
-					cellWidth = screenWidth / 8;
+					cellWidth = screenWidth / columns;
 					cellHeight = cellWidth;
 				} else {
-					cellHeight = screenHeight / 8;
+					cellHeight = screenHeight / rows;
 					cellWidth = cellHeight;
 				}
 
-				int remainingHeight = screenHeight - (cellHeight * 8);
+				int remainingHeight = screenHeight - (cellHeight * rows);
 				topOffset = remainingHeight / 2;
 			}
 			int boxIndexA = GameUtil.randomInt(1, 11);
